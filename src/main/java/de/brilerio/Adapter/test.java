@@ -1,0 +1,7 @@
+package de.brilerio.Adapter;
+
+/**
+ * Holds no fields or methods.
+ */
+public class test {
+}
