@@ -3,6 +3,8 @@ package de.brilerio.RetroFit;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import de.brilerio.Server;
+
 import de.brilerio.RetroFit.User.User;
 import de.brilerio.RetroFit.User.UserResponse;
 
@@ -28,7 +30,7 @@ public class RestUtils {
      */
     static OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(httpLoggingInterceptor).build();
     public static final Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://api.fitness-backend.example")
+            .baseUrl(Server.normal)
             . addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build();
@@ -37,7 +39,7 @@ public class RestUtils {
      * instance.
      */
     public static final Retrofit retrofit1 = new Retrofit.Builder()
-            .baseUrl("https://api.fitness-backend.example")
+            .baseUrl(Server.normal)
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build();

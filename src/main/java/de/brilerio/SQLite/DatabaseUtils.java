@@ -44,10 +44,10 @@ public class DatabaseUtils {
         {
             Log.i("testasd","  "+allFinishedExercises[i]);
             final String finishId = allFinishedExercises[i];
-            // Integer.valueOf throws NumberFormatException on an empty or non-numeric value, which
-            // ends this whole method.
-            final int start = Integer.valueOf(db.getWhere(db.FINISH_ID, finishId, db.START, db.FINISHED_EXERCISES));
-            final int end = Integer.valueOf(db.getWhere(db.FINISH_ID, finishId, db.END, db.FINISHED_EXERCISES));
+            // Start and end are epoch milliseconds. Long.valueOf throws NumberFormatException on an
+            // empty or non-numeric value, which ends this whole method.
+            final long start = Long.valueOf(db.getWhere(db.FINISH_ID, finishId, db.START, db.FINISHED_EXERCISES));
+            final long end = Long.valueOf(db.getWhere(db.FINISH_ID, finishId, db.END, db.FINISHED_EXERCISES));
             final String exercise_id = db.getWhere(db.FINISH_ID, finishId, db.EXERCISE_ID, db.FINISHED_EXERCISES);
             // Reps, weight and set are read from the sets table, keyed by the same finish id.
             final int reps = Integer.valueOf(db.getWhere(db.FINISH_ID, finishId, db.REPS, db.SATZE_TABLE));

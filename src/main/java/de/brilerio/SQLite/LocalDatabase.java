@@ -38,9 +38,9 @@ public class LocalDatabase extends SQLiteOpenHelper {
         // asset.
         super(context, DATABASE_NAME , null, 1);
         this.context=context;
-        // This path must match where SQLiteOpenHelper keeps DATABASE_NAME. The copy and
-        // openDataBase depend on that.
-        DB_PATH ="/data/data/" + context.getPackageName() + "/databases/";
+        // The folder where SQLiteOpenHelper keeps DATABASE_NAME. The copy and openDataBase depend
+        // on that.
+        DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
     }
 
     @Override

@@ -27,7 +27,19 @@ import org.json.JSONObject;
  */
 public class PlansThread implements Runnable {
     Response response;
-    OnPlansFetched listener;
+    /**
+     * Nothing hands a listener in: a failed request is logged and the run goes on.
+     */
+    OnPlansFetched listener = new OnPlansFetched() {
+        @Override
+        public void OnComplete(List<Plan> plans) {
+        }
+
+        @Override
+        public void OnFailed(String failed) {
+            Log.i("plans", "failed: " + failed);
+        }
+    };
     List<Plan> plans;
     Response res;
     PlansRecyclerAdapter adapter;

@@ -40,7 +40,7 @@ public class PlansTask extends AsyncTask<Void,Void,List<Plan>> {
 
 		//get all plan ids
 		Request request = new Request.Builder()
-			.url(Server.API + "/api/Plan/PublicPlans")
+			.url(Server.API + "/Plan/PublicPlans")
 			.get()
 			.addHeader("content-type", "application/x-www-form-urlencoded")
 			.addHeader("cache-control", "no-cache")
@@ -70,7 +70,7 @@ public class PlansTask extends AsyncTask<Void,Void,List<Plan>> {
 			for (int i = 0; i < planIds.length; i++) {
 				Log.i("planId",""+planIds[i]);
 				Request req = new Request.Builder()
-					.url("https://api.plans.example/api/Plan/PublicPlan/" + planIds[i])
+					.url(Server.API + "/Plan/PublicPlan/" + planIds[i])
 					.get()
 					.addHeader("content-type", "application/x-www-form-urlencoded")
 					.addHeader("cache-control", "no-cache")

@@ -96,7 +96,7 @@ public class PrivatePlansTask extends AsyncTask<Void,Void,List<Plan>> {
 				int[] id = planIds.get(i);
 				Log.i("planId",id[0] + "  " + plans.size());
 				Request req = new Request.Builder()
-					.url("https://api.plans.example/api/Plan/Plan/" + id[0])
+					.url(Server.API + "/Plan/Plan/" + id[0])
 					.get()
 					.addHeader("authorization", token)
 					.addHeader("content-type", "application/x-www-form-urlencoded")

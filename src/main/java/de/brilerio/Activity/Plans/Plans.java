@@ -1,0 +1,19 @@
+package de.brilerio.Activity.Plans;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+
+import de.brilerio.R;
+
+/**
+ * Hosts AllPlansFragment in plans_content, where the plan screens replace each other.
+ */
+public class Plans extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.plans);
+    }
+}

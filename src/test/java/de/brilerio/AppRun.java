@@ -1,0 +1,55 @@
+package de.brilerio;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against the backend stand-in in stubs/, with Server pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
+    protected Context context;
+
+    @Before
+    public void pointServerAtBackend() throws Exception {
+        Server.normal = Backend.start();
+        Server.API = Server.normal + "/api";
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Lets background threads and tasks run and their results reach the UI thread, until done
+     * holds (at most 10 s).
+     */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected void offline() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+}
