@@ -3,10 +3,17 @@ package de.brilerio;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import android.widget.EditText;
+
 import backend.Backend;
+
+import de.brilerio.Activity.MainActivity;
+import de.brilerio.Dialog.LoginDialog;
+import de.brilerio.SQLite.JimDataBase;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +53,26 @@ public abstract class AppRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Fills in the launcher's log in dialog and presses button (log in or register).
+     */
+    protected static void submit(String name, String password, int button) {
+        LoginDialog dialog = new LoginDialog(Robolectric.buildActivity(MainActivity.class).setup().get());
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.name)).setText(name);
+        ((EditText) dialog.findViewById(R.id.password)).setText(password);
+        dialog.findViewById(button).performClick();
+    }
+
+    /**
+     * Logs in through the launcher's dialog and waits until the token is stored.
+     */
+    protected void logIn(String name, String password) {
+        submit(name, password, R.id.login);
+        final JimDataBase db = new JimDataBase(context);
+        waitFor(() -> db.getData("token", JimDataBase.DATAVALUE, JimDataBase.BASE_TABLE) != null);
     }
 
     protected void offline() {

@@ -189,11 +189,12 @@ public class CategoriesFragment extends Fragment {
 
 
     /**
-     * Clears the names, fetches all exercises, and keeps those whose name contains the search
-     * text. Results arrive in the callback, after the adapter below has been created.
+     * Clears the names and ids, fetches all exercises, and keeps those whose name contains the
+     * search text. Results arrive in the callback, after the adapter below has been created.
      */
     public void search(){
         list.clear();
+        picIdlist.clear();
 
             OnExerciseFetched listener = new OnExerciseFetched() {
                 @Override
