@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,12 +31,17 @@ public class Writer {
     }
 
     /**
-     * A null bitmap (a failed download) is not stored.
+     * A null bitmap (a failed download) is not stored. The file is written under a temporary name
+     * and then renamed, so a reader never sees half a picture.
      */
     public void saveBitmap(String filename, Bitmap b) {
         if (b == null) return;
-        try (FileOutputStream out = c.openFileOutput(filename, Context.MODE_PRIVATE)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            File part = File.createTempFile(filename, null, c.getFilesDir());
+            try (FileOutputStream out = new FileOutputStream(part)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            part.renameTo(new File(c.getFilesDir(), filename));
         } catch (IOException e) {
             e.printStackTrace();
         }

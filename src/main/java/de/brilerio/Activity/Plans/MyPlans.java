@@ -173,14 +173,14 @@ public class MyPlans extends Fragment {
                 }
             }
         });
-        loading.start();
 
 
         if(utils.internetAvailable(getContext())) {
+            loading.start();
             downloadThread.start();
         }else{
-            // Clearing isLoading ends the animation loop. set(0) then swaps in a fresh header, and
-            // the cached plans stored with ISPUBLIC "1" are listed under it.
+            // Offline nothing is fetched, so the animation does not start. set(0) swaps in a
+            // fresh header, and the cached plans stored with ISPUBLIC "1" are listed under it.
             isLoading =false;
             plans.set(0,new Plan("Private Plans"));
             String[] allplanIds = db.getAllWhere(db.PLAN_ID, db.ISPUBLIC,"1",db.PLANS);
