@@ -93,7 +93,8 @@ public class ExercisesAdapter extends ArrayAdapter<String> {
                     new ExerciseDescription(c, picIdList.get(position)).showDialog();
                 }
             });
-            loadPicture(position);
+            // Rows of a unit (teid set) get their picture or check mark from ExercisesSatzeAdapter.
+            if (teid == null) loadPicture(position);
         return rowView;
     }
 

@@ -91,7 +91,9 @@ public class DatabaseUtils {
                 @Override
                 public void OnRequest(String[] s) {
                     Log.i("upload", "plan worked");
-
+                    // The server holds the plan now, under its own id, and My Plans lists it from
+                    // there; the local copy is dropped so it is not uploaded again.
+                    db.deleteWhereAnd(db.PLANS, db.PLAN_ID, String.valueOf(id), db.UPLOADED, JimDataBase.notUploadedState);
                 }
 
                 @Override

@@ -48,7 +48,7 @@ public class PlansTest extends AppRun {
         return null;
     }
 
-    static RecyclerView grid(Plans activity) {
+    public static RecyclerView grid(Plans activity) {
         return root(activity).recyclerView;
     }
 
@@ -64,7 +64,7 @@ public class PlansTest extends AppRun {
     /**
      * Goes back to the grid and taps a tile.
      */
-    static void tapTile(Plans activity, int position) {
+    public static void tapTile(Plans activity, int position) {
         activity.getSupportFragmentManager().popBackStackImmediate(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         RecyclerView grid = grid(activity);
         grid.measure(1080, 1920);
@@ -85,7 +85,7 @@ public class PlansTest extends AppRun {
         return null;
     }
 
-    static List<String> names(ListView list) {
+    public static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -168,7 +168,7 @@ public class PlansTest extends AppRun {
     /**
      * Opens "My Plans" from the grid and waits until it has loaded.
      */
-    static ListView myPlans(Plans activity) {
+    public static ListView myPlans(Plans activity) {
         tapTile(activity, 1);
         final ListView list = activity.findViewById(R.id.listview_newworkout);
         waitFor(() -> !String.valueOf(((Plan) list.getAdapter().getItem(0)).getName()).startsWith("Loading"));
