@@ -11,6 +11,8 @@ import android.widget.TextView;
 import de.brilerio.AppRun;
 import de.brilerio.R;
 import de.brilerio.SQLite.JimDataBase;
+import de.brilerio.Server;
+import de.brilerio.Threads.PlansThread;
 import de.brilerio.okhttp.Plan;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -109,6 +112,20 @@ public class PlansTest extends AppRun {
         offline();
         Plans second = Robolectric.buildActivity(Plans.class).setup().get();
         assertEquals(4, grid(second).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedPlanDownloadEndsTheThreadQuietly() {
+        Plans activity = openPlans();
+        String api = Server.API;
+        Server.API = "http://127.0.0.1:1/api";
+        try {
+            ArrayList<Integer> ids = new ArrayList<>(Arrays.asList(0, 0));
+            new PlansThread(null, ids, activity, new JimDataBase(context), true).run();
+            assertEquals("[0, 0]", ids.toString());
+        } finally {
+            Server.API = api;
+        }
     }
 
     @Test
