@@ -19,11 +19,9 @@ import java.util.ArrayList;
 public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.DataObjectHolder> {
     static RecyclerViewClickListener clickListener;
     ArrayList<BlogResponse> posts;
-    Context c;
 
     public RecyclerAdapter(ArrayList<BlogResponse> posts, Context c) {
         this.posts = posts;
-        this.c = c;
     }
 
     public static void setClickListener(RecyclerViewClickListener listener) {
