@@ -5,6 +5,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import de.brilerio.Activity.All_Exercises.AllExercises;
+import de.brilerio.Activity.Blog.Blog;
+import de.brilerio.Activity.Plans.Plans;
 import de.brilerio.AppRun;
 import de.brilerio.R;
 import de.brilerio.SQLite.JimDataBase;
@@ -17,15 +19,26 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppRun {
 
     @Test
-    public void launchShowsMenuAndCopiesBundledDatabase() {
+    public void launchShowsMenuCopiesBundledDatabaseAndEntriesOpenTheirScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Exercises", ((Button) main.findViewById(R.id.menu_exercises)).getText().toString());
         assertEquals("Theme: light", ((Button) main.findViewById(R.id.menu_theme)).getText().toString());
         assertEquals("Welcome! Pick a plan to start training.", new LocalDatabase(context).getMessage(1));
+
+        int[] entries = {R.id.menu_exercises, R.id.menu_plans, R.id.menu_blog};
+        Class<?>[] screens = {AllExercises.class, Plans.class, Blog.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        main.findViewById(R.id.menu_login).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof de.brilerio.Dialog.LoginDialog);
     }
 
     @Test
