@@ -1,7 +1,5 @@
 package de.brilerio.SQLite;
 
-import android.widget.ListView;
-
 import de.brilerio.Activity.MainActivity;
 import de.brilerio.Activity.Plans.Plans;
 import de.brilerio.AppRun;
@@ -9,11 +7,11 @@ import de.brilerio.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
+import static de.brilerio.Activity.Plans.PlansTest.delete;
 import static de.brilerio.Activity.Plans.PlansTest.myPlans;
 import static de.brilerio.Activity.Plans.PlansTest.names;
 import static de.brilerio.Activity.Plans.PlansTest.openPlans;
@@ -56,10 +54,7 @@ public class DatabaseUtilsTest extends AppRun {
         waitFor(() -> names(myPlans(activity)).contains("Starter"));
 
         offline();
-        ListView list = myPlans(activity);
-        int row = names(list).indexOf("Starter");
-        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_plans)).performItemClick(null, 0, 0);
+        delete(myPlans(activity), "Starter");
         tapTile(activity, 3);
         activity.findViewById(R.id.confirm).performClick();
         JimDataBase db = new JimDataBase(context);

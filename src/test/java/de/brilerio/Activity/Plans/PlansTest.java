@@ -1,6 +1,5 @@
 package de.brilerio.Activity.Plans;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -192,6 +191,17 @@ public class PlansTest extends AppRun {
         return list;
     }
 
+    /**
+     * Long-presses the named row of My Plans and chooses DELETE in the plan dialog.
+     */
+    public static void delete(ListView myPlans, String name) {
+        int row = names(myPlans).indexOf(name);
+        myPlans.getOnItemLongClickListener().onItemLongClick(myPlans, null, row, row);
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listview_plans);
+        assertEquals("DELETE", options.getAdapter().getItem(0));
+        options.performItemClick(null, 0, 0);
+    }
+
     @Test
     public void myPlansListsPrivateAndSharedPlansAndStoresThem() {
         logIn("anna", "secret");
@@ -215,13 +225,8 @@ public class PlansTest extends AppRun {
         waitFor(() -> names(myPlans(activity)).contains("Starter"));
 
         ListView list = myPlans(activity);
-        int row = names(list).indexOf("Starter");
         int before = list.getAdapter().getCount();
-        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView options = dialog.findViewById(R.id.listview_plans);
-        assertEquals("DELETE", options.getAdapter().getItem(0));
-        options.performItemClick(null, 0, 0);
+        delete(list, "Starter");
         assertEquals(before - 1, list.getAdapter().getCount());
         waitFor(() -> !names(myPlans(activity)).contains("Starter"));
     }
