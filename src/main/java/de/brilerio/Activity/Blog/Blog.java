@@ -7,7 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import de.brilerio.R;
 
 /**
- * Only inflates the blog layout and has no logic of its own.
+ * Inflates the blog layout and, when first created, adds the list of posts to blog_container,
+ * where a tapped post replaces it.
  */
 public class Blog extends AppCompatActivity {
 
@@ -15,5 +16,8 @@ public class Blog extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blog);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.blog_container, new BlogsFragment()).commit();
+        }
     }
 }

@@ -76,6 +76,8 @@ public class BlogsFragment extends Fragment {
             @Override
             public void OnComplete(ArrayList<de.brilerio.okhttp.Blog> blogs) {
                 Log.i("blog", "is working");
+                array.addAll(blogs);
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -1,41 +1,67 @@
 package de.brilerio.Activity.Blog;
 
 import android.app.AlertDialog;
-import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import de.brilerio.AppRun;
 import de.brilerio.Listener.BlogCompleteListener;
 import de.brilerio.R;
-import de.brilerio.SQLite.JimDataBase;
-import de.brilerio.crypto;
 import de.brilerio.okhttp.Blog;
 import de.brilerio.okhttp.BlogTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BlogTest extends AppRun {
 
+    private static String text(RecyclerView list, int row) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(android.R.id.text1)).getText().toString();
+    }
+
     @Test
-    public void blogShowsTheNoticeAndPostsAreFetchedWithTheToken() {
-        Robolectric.buildActivity(de.brilerio.Activity.Blog.Blog.class).setup();
+    public void blogListsThePostsAndATappedPostReplacesTheList() {
+        logIn("anna", "secret");
+        de.brilerio.Activity.Blog.Blog host = Robolectric.buildActivity(de.brilerio.Activity.Blog.Blog.class).setup().get();
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notice.isShowing());
         assertEquals("Please come back later.", shadowOf(notice).getMessage().toString());
 
-        logIn("anna", "secret");
+        final RecyclerView list = host.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Welcome & first steps", text(list, 0));
+        assertEquals("Rest days", text(list, 1));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Rest days", ((TextView) host.findViewById(R.id.blog_title)).getText().toString());
+        assertEquals("Veröffentlicht am 20.11.2026", ((TextView) host.findViewById(R.id.blog_date)).getText().toString());
+        assertEquals("<p>Muscles grow between the workouts.</p>", ((TextView) host.findViewById(R.id.blog_text)).getText().toString());
+        assertNull(host.findViewById(R.id.recycler_view));
+
+        host.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNull(host.findViewById(R.id.blog_title));
+        final RecyclerView again = host.findViewById(R.id.recycler_view);
+        waitFor(() -> again.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void postsWithoutTokenAreRefused() {
         final List<String> answers = new ArrayList<>();
-        String token = new crypto().decryption(new JimDataBase(context).getData("token", JimDataBase.DATAVALUE, JimDataBase.BASE_TABLE));
-        BlogCompleteListener listener = new BlogCompleteListener() {
+        new BlogTask("", new BlogCompleteListener() {
             @Override
             public void OnComplete(ArrayList<Blog> b) {
                 answers.add("posts " + b.size());
@@ -45,26 +71,8 @@ public class BlogTest extends AppRun {
             public void OnFailed(String error) {
                 answers.add("failed " + error);
             }
-        };
-        new BlogTask(token, listener).execute();
-        new BlogTask("", listener).execute();
-        waitFor(() -> answers.size() == 2);
-        assertEquals("[posts 2, failed 401]", answers.toString());
-    }
-
-    @Test
-    public void singlePostShowsItsArguments() {
-        de.brilerio.Activity.Blog.Blog host = Robolectric.buildActivity(de.brilerio.Activity.Blog.Blog.class).setup().get();
-        SingleBlogFragment post = new SingleBlogFragment();
-        Bundle b = new Bundle();
-        b.putString("text", "Rest well.");
-        b.putString("title", "Welcome &amp; first steps");
-        b.putString("date", "2026-11-02T10:30:00");
-        post.setArguments(b);
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.blog_container, post).commitNow();
-
-        assertEquals("Welcome & first steps", ((TextView) host.findViewById(R.id.blog_title)).getText().toString());
-        assertEquals("Veröffentlicht am 2.11.2026", ((TextView) host.findViewById(R.id.blog_date)).getText().toString());
-        assertEquals("Rest well.", ((TextView) host.findViewById(R.id.blog_text)).getText().toString());
+        }).execute();
+        waitFor(() -> answers.size() == 1);
+        assertEquals("[failed 401]", answers.toString());
     }
 }
