@@ -7,7 +7,9 @@ import android.support.v7.app.AppCompatActivity;
 import de.brilerio.R;
 
 /**
- * Hosts AllPlansFragment in plans_content, where the plan screens replace each other.
+ * Hosts AllPlansFragment in plans_content, where the plan screens replace each other. The grid is
+ * added when the activity is first created; a restored activity gets it back from its fragment
+ * manager.
  */
 public class Plans extends AppCompatActivity {
 
@@ -15,5 +17,8 @@ public class Plans extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.plans);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.plans_content, new AllPlansFragment()).commit();
+        }
     }
 }

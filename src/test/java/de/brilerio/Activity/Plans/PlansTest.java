@@ -55,12 +55,11 @@ public class PlansTest extends AppRun {
     }
 
     /**
-     * The screen in plans_content: the grid (from the layout) unless another replaced it.
+     * The screen in plans_content.
      */
     static Fragment shown(Plans activity) {
         ShadowLooper.idleMainLooper();
-        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.plans_content);
-        return f != null ? f : root(activity);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.plans_content);
     }
 
     /**
@@ -136,6 +135,13 @@ public class PlansTest extends AppRun {
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals("[Bench Press, Squat]", names(unitPage(activity, 1)).toString());
         assertEquals("[Deadlift, Pull-up]", names(unitPage(activity, 2)).toString());
+        // the plan replaced the grid: no tile is left beneath it to take a tap
+        assertNull(activity.findViewById(R.id.grid_plans));
+
+        activity.onBackPressed();
+        assertTrue(shown(activity) instanceof AllPlansFragment);
+        tapTile(activity, 3);
+        assertEquals("Strength", ((TextView) activity.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
