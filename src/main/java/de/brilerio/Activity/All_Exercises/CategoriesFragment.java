@@ -189,16 +189,17 @@ public class CategoriesFragment extends Fragment {
 
 
     /**
-     * Clears the names and ids, fetches all exercises, and keeps those whose name contains the
-     * search text. Results arrive in the callback, after the adapter below has been created.
+     * Fetches all exercises; each answer clears the names and ids and keeps those whose name
+     * contains the search text at that time. Results arrive in the callback, after the adapter
+     * below has been created.
      */
     public void search(){
-        list.clear();
-        picIdlist.clear();
 
             OnExerciseFetched listener = new OnExerciseFetched() {
                 @Override
                 public void OnComplete(List<Exercise> allExercises) {
+                    list.clear();
+                    picIdlist.clear();
                     for (int i=0; i < allExercises.size(); i++){
                         String name = allExercises.get(i).getName();
 

@@ -14,7 +14,10 @@ import de.brilerio.okhttp.Category;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,10 +79,15 @@ public class AllExercisesTest extends AppRun {
         EditText search = activity.findViewById(R.id.search_bar);
         final ListView results = activity.findViewById(R.id.exercises);
 
-        search.setText("P");
-        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 3);
+        // two keystrokes whose answers both arrive after the second: each hit is listed once
+        PausedExecutorService answers = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(answers);
+        search.setText("p");
         search.setText("pU");
-        waitFor(() -> results.getAdapter().getCount() == 2);
+        answers.runAll();
+        ShadowLooper.idleMainLooper();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertEquals(2, results.getAdapter().getCount());
         assertEquals("Push-up", results.getAdapter().getItem(0));
         assertEquals("Pull-up", results.getAdapter().getItem(1));
         assertEquals(android.view.View.INVISIBLE, activity.findViewById(R.id.categories).getVisibility());
