@@ -35,6 +35,10 @@ public class ButtonRecyclerAdapter extends RecyclerView.Adapter<ButtonRecyclerAd
 
     }
 
+    public static void setClickListener(RecyclerViewClickListener listener) {
+        clickListener = listener;
+    }
+
     @Override
     public ButtonRecyclerAdapter.DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ubung, parent, false);

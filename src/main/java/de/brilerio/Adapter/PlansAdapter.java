@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
@@ -42,6 +43,9 @@ public class PlansAdapter extends BaseAdapter {
         this.c = c;
         this.count = count;
         animation = AnimationUtils.loadAnimation(c, R.anim.tile_to_right);
+        display = ((WindowManager) c.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        width = display.getWidth();
+        height = display.getHeight();
     }
 
     @Override

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +79,7 @@ public class ControlsTest extends AppRun {
         assertTrue(tiles.getView(0, null, null) instanceof Space);
         ImageView tile = (ImageView) tiles.getView(2, null, null);
         assertEquals(R.drawable.plans1, shadowOf(tile.getDrawable()).getCreatedFromResId());
+        assertEquals(context.getResources().getDisplayMetrics().widthPixels / 2, tile.getLayoutParams().width);
     }
 
     @Test
@@ -90,6 +92,10 @@ public class ControlsTest extends AppRun {
         list.measure(500, 1000);
         list.layout(0, 0, 500, 1000);
         waitFor(() -> writer.loadBitmap("e_2") != null && writer.loadBitmap("e_5") != null);
+        final List<Integer> tapped = new ArrayList<>();
+        ButtonRecyclerAdapter.setClickListener((v, position) -> tapped.add(position));
+        list.getChildAt(1).findViewById(R.id.ubung_image).performClick();
+        assertEquals("[1]", tapped.toString());
 
         list.setAdapter(new ButtonRecyclerAdapter(new ArrayList<>(Arrays.asList(2)), activity));
         list.measure(500, 1000);
