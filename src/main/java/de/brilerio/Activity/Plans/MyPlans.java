@@ -100,6 +100,7 @@ public class MyPlans extends Fragment {
 
     public void downloadPrivatePlans(){
         isLoading = true;
+        begin_shared = false;
         OnPlansFetched listener = new OnPlansFetched() {
             @Override
             public void OnComplete(List<Plan> plan) {

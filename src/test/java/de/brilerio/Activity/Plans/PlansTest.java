@@ -211,10 +211,24 @@ public class PlansTest extends AppRun {
     @Test
     public void myPlansListsPrivateAndSharedPlansAndStoresThem() {
         logIn("anna", "secret");
-        List<String> names = names(myPlans(openPlans()));
+        Plans activity = openPlans();
+        ListView list = myPlans(activity);
+        List<String> names = names(list);
         assertEquals("Private Plans", names.get(0));
         assertEquals("[Shared Plans, Ben's Mix]", names.subList(names.size() - 2, names.size()).toString());
         assertEquals("Ben's Mix", new JimDataBase(context).getWhereAnd(JimDataBase.PLAN_ID, "50", JimDataBase.ISPUBLIC, "2", JimDataBase.PLAN_NAME, JimDataBase.PLANS));
+
+        // open the shared plan, then Back loads My Plans again with the separator in place
+        list.performItemClick(null, names.size() - 1, 0);
+        assertTrue(shown(activity) instanceof SinglePlanFragment);
+        assertEquals("Ben's Mix", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        activity.onBackPressed();
+        assertTrue(shown(activity) instanceof MyPlans);
+        final ListView again = activity.findViewById(R.id.listview_newworkout);
+        waitFor(() -> !String.valueOf(((Plan) again.getAdapter().getItem(0)).getName()).startsWith("Loading"));
+        names = names(again);
+        assertEquals("Private Plans", names.get(0));
+        assertEquals("[Shared Plans, Ben's Mix]", names.subList(names.size() - 2, names.size()).toString());
     }
 
     @Test
