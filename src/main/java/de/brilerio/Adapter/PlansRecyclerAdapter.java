@@ -75,7 +75,8 @@ public class PlansRecyclerAdapter extends RecyclerView.Adapter<PlansRecyclerAdap
             holder.ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
             holder.image.setVisibility(View.GONE);
             holder.icon2.setVisibility(View.VISIBLE);
-            // Position 0 keeps the icon from the layout, tinted white.
+            // Position 0 shows the layout's icon, tinted white, also in a holder bound at 1 before.
+            holder.gridIcon.setBackground(c.getResources().getDrawable(android.R.drawable.ic_menu_agenda));
             holder.gridIcon.getBackground().setColorFilter(Color.WHITE,PorterDuff.Mode.SRC_IN);
             holder.tv.setText("My current plan");
         }else if(position==1){

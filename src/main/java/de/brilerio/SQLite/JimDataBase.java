@@ -25,7 +25,7 @@ public class JimDataBase extends SQLiteOpenHelper {
 
     public static final String PLANS = "plans", PLAN_ID = "plan_id", PLAN_NAME = "plan_name",
             DESCRIPTION = "description", ISPUBLIC = "ispublic", UPLOADED = "uploaded", TEID = "teid";
-    public static final String TES = "tes", EXERCISES = "exercises", FINISH_ID = "finish_id";
+    public static final String TES = "tes", EXERCISES = "exercises", COUNT = "count", FINISH_ID = "finish_id";
     public static final String EXERCISE_ID = "exercise_id", NAME = "name", CATEGORY_ID = "category_id";
     public static final String FINISHED_EXERCISES = "finished_exercises", START = "start_time", END = "end_time";
     public static final String SATZE_TABLE = "satze", SET = "satz", REPS = "reps", WEIGHT = "weight";
@@ -40,7 +40,7 @@ public class JimDataBase extends SQLiteOpenHelper {
         db.execSQL("create table " + BASE_TABLE + " (" + KEY + " text primary key, " + DATAVALUE + " text)");
         db.execSQL("create table " + PLANS + " (" + PLAN_ID + " integer, " + PLAN_NAME + " text, " + DESCRIPTION
                 + " text, " + ISPUBLIC + " integer, " + UPLOADED + " integer, " + TEID + " text)");
-        db.execSQL("create table " + TES + " (" + TEID + " integer primary key, " + EXERCISES + " text, " + FINISH_ID + " text)");
+        db.execSQL("create table " + TES + " (" + TEID + " integer primary key, " + EXERCISES + " text, " + COUNT + " text, " + FINISH_ID + " text)");
         db.execSQL("create table " + EXERCISES + " (" + EXERCISE_ID + " integer, " + NAME + " text, "
                 + DESCRIPTION + " text, " + CATEGORY_ID + " integer)");
         db.execSQL("create table " + FINISHED_EXERCISES + " (" + FINISH_ID + " integer primary key, " + EXERCISE_ID
@@ -158,8 +158,9 @@ public class JimDataBase extends SQLiteOpenHelper {
 
     /**
      * Stores plans, each under its id and isPublic state, replacing what was stored under the
-     * same pair. Each unit is one TES row: its exercise ids and, per exercise, a finish id ("null"
-     * for none). A unit whose exercises did not change keeps its row, so its finish ids stay.
+     * same pair. Each unit is one TES row: its exercise ids, their counts and, per exercise, a
+     * finish id ("null" for none). A unit whose exercises did not change keeps its row, so its
+     * finish ids stay.
      * With replacePublic, public plans not in the list are dropped as well.
      */
     public void setPlans(List<Plan> plans, boolean replacePublic) {
@@ -180,17 +181,21 @@ public class JimDataBase extends SQLiteOpenHelper {
                 List<String> teIds = new ArrayList<>();
                 for (int u = 0; u < p.units.size(); u++) {
                     List<String> ids = new ArrayList<>();
+                    List<String> counts = new ArrayList<>();
                     List<String> finished = new ArrayList<>();
                     for (Plan.Exercises e : p.units.get(u).getExercises()) {
                         ids.add(String.valueOf(e.getExerciseId()));
+                        counts.add(String.valueOf(e.getCount()));
                         finished.add("null");
                     }
                     String exercises = String.join(",", ids);
+                    ContentValues te = new ContentValues();
+                    te.put(EXERCISES, exercises);
+                    te.put(COUNT, String.join(",", counts));
                     if (u < old.length && exercises.equals(getWhere(TEID, old[u], EXERCISES, TES))) {
+                        db.update(TES, te, TEID + " = ?", new String[]{old[u]});
                         teIds.add(old[u]);
                     } else {
-                        ContentValues te = new ContentValues();
-                        te.put(EXERCISES, exercises);
                         te.put(FINISH_ID, String.join(",", finished));
                         teIds.add(String.valueOf(db.insert(TES, null, te)));
                     }

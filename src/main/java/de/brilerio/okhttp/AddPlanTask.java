@@ -76,8 +76,10 @@ public class AddPlanTask extends AsyncTask<Void,Void,Response> {
 			    Log.i("planJson", "on " + planJson);
 		    } catch (IOException e) {
 			    e.printStackTrace();
+			    return null;
 		    } catch (JSONException e) {
 			    e.printStackTrace();
+			    return null;
 		    }
 	    }else{
 	    	// On the local path the same JSON shape is rebuilt from rows marked public for this
@@ -100,7 +102,7 @@ public class AddPlanTask extends AsyncTask<Void,Void,Response> {
 				ArrayList<Plan.Exercises> exList = new ArrayList<>();
 				String exercises = db.getWhere(db.TEID,teId.get(i),db.EXERCISES,db.TES);
 				List<String> exercise = Arrays.asList(exercises.split(","));
-				List<String> count = Arrays.asList(db.getWhere(db.TEID,teId.get(i),db.EXERCISES,db.TES).split(","));
+				List<String> count = Arrays.asList(db.getWhere(db.TEID,teId.get(i),db.COUNT,db.TES).split(","));
 
 				JSONArray exercisesArray = new JSONArray();
 
@@ -155,7 +157,7 @@ public class AddPlanTask extends AsyncTask<Void,Void,Response> {
         RequestBody planIdBody = null;
 
 	    // The POST needs only name and description; the server answers with the new plan id as a
-	    // plain integer body.
+	    // plain integer body. A plan without them, like a fetch that fails, ends the task as failed.
 	    try {
 		    JSONObject planIdJson = new JSONObject();
 		    planIdJson.put("name", planJson.getString("name"));
@@ -165,6 +167,7 @@ public class AddPlanTask extends AsyncTask<Void,Void,Response> {
 		    Log.i("body",""+planJson.getString("name"));
 	    } catch (JSONException e) {
 		    e.printStackTrace();
+		    return null;
 	    }
 	    Request planIdRequest = new Request.Builder()
                 .url(Server.API + "/Plan/Plan")
@@ -185,7 +188,7 @@ public class AddPlanTask extends AsyncTask<Void,Void,Response> {
 	        } catch (JSONException e) {
 		        e.printStackTrace();
 	        }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }
 
@@ -220,7 +223,11 @@ public class AddPlanTask extends AsyncTask<Void,Void,Response> {
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
 
-        // A null response throws inside this try, so the listener then gets neither callback.
+        // No response: the fetch, the POST body or the PUT failed.
+        if (response == null) {
+            listener.OnFailed(new String[]{"no response"});
+            return;
+        }
         try {
 			Log.i("success","a" +response.code());
             if (response.isSuccessful()) {

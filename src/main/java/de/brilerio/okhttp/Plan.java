@@ -97,6 +97,10 @@ public class Plan {
             this.exerciseId = exerciseId;
         }
 
+        public int getCount() {
+            return count;
+        }
+
         public void setCount(int count) {
             this.count = count;
         }

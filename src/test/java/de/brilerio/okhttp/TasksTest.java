@@ -1,17 +1,23 @@
 package de.brilerio.okhttp;
 
+import de.brilerio.Activity.Plans.Plans;
 import de.brilerio.AppRun;
 import de.brilerio.Listener.OnCompleteResult;
 import de.brilerio.Listener.OnPlansFetched;
+import de.brilerio.R;
+import de.brilerio.Server;
 import de.brilerio.SQLite.JimDataBase;
 import de.brilerio.crypto;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static de.brilerio.Activity.Plans.PlansTest.openPlans;
+import static de.brilerio.Activity.Plans.PlansTest.tapTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +117,48 @@ public class TasksTest extends AppRun {
         Result again = new Result();
         new DeletePlanTask(token, id, again).execute();
         assertTrue(again.await().startsWith("failed: "));
+    }
+
+    @Test
+    public void addPlanTaskReportsEachFailure() throws Exception {
+        logIn("anna", "secret");
+        String token = new crypto().decryption(new JimDataBase(context).getData("token", JimDataBase.DATAVALUE, JimDataBase.BASE_TABLE));
+        Result refused = new Result();
+        new AddPlanTask("expired", refused, 1).execute();
+        assertTrue(refused.await().startsWith("failed: "));
+        Result unknown = new Result();
+        new AddPlanTask(token, unknown, 999).execute();
+        assertEquals("failed: no response", unknown.await());
+        String api = Server.API;
+        Server.API = "http://127.0.0.1:1/api";
+        try {
+            Result unreachable = new Result();
+            new AddPlanTask(token, unreachable, 1).execute();
+            assertEquals("failed: no response", unreachable.await());
+        } finally {
+            Server.API = api;
+        }
+    }
+
+    @Test
+    public void planCopiedOfflineIsUploadedWithItsCounts() throws Exception {
+        logIn("anna", "secret");
+        String token = new crypto().decryption(new JimDataBase(context).getData("token", JimDataBase.DATAVALUE, JimDataBase.BASE_TABLE));
+        Plans activity = openPlans();
+        offline();
+        tapTile(activity, 3);
+        activity.findViewById(R.id.confirm).performClick();
+        online();
+
+        // as DatabaseUtils.uploadData sends the copy, stored under the next id
+        Result added = new Result();
+        new AddPlanTask(context, token, added, 1, true).execute();
+        String answer = added.await();
+        assertTrue(answer, answer.startsWith("ok: "));
+        JSONArray units = new JSONObject(answer.substring(4)).getJSONArray("units");
+        List<Integer> reps = new ArrayList<>();
+        for (int u = 0; u < units.length(); u++) reps.add(units.getJSONObject(u).getJSONArray("exercises").getJSONObject(0).getInt("repCount"));
+        assertEquals("[5, 5, 5]", reps.toString());
     }
 
     @Test

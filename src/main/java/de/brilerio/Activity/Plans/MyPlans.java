@@ -3,6 +3,7 @@ package de.brilerio.Activity.Plans;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class MyPlans extends Fragment {
     crypto c;
     PrivatePlansAdapter adapter;
     Thread loading;
-    boolean isLoading;
+    volatile boolean isLoading;
     Utils utils;
     boolean begin_shared = false;
     int sharedIndex = -1;
@@ -60,8 +61,8 @@ public class MyPlans extends Fragment {
                 // The long-click handler returns false, so a plain click can follow it. This check
                 // keeps that click from opening the plan behind the delete dialog.
                 if (!dialog.isShowing()) {
-                    // Row 0 is the header, not a plan.
-                    if(i!=0) {
+                    // Row 0 is the header and row sharedIndex the separator, not plans.
+                    if(i!=0 && i!=sharedIndex) {
 
                         SinglePlanFragment singlePlanFragment = new SinglePlanFragment();
                         Bundle bundle = new Bundle();
@@ -81,6 +82,7 @@ public class MyPlans extends Fragment {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int i, long l) {
+                if(i==0 || i==sharedIndex) return false;
                 OnDeleteListener listener = new OnDeleteListener(){
 
                     @Override
@@ -101,6 +103,7 @@ public class MyPlans extends Fragment {
     public void downloadPrivatePlans(){
         isLoading = true;
         begin_shared = false;
+        sharedIndex = -1;
         OnPlansFetched listener = new OnPlansFetched() {
             @Override
             public void OnComplete(List<Plan> plan) {
@@ -116,6 +119,7 @@ public class MyPlans extends Fragment {
                     if(plan.get(i).getIsPublic()==2 && !begin_shared){
                         begin_shared=true;
                         adapter.setSharedIndex(i);
+                        sharedIndex = plans.size();
                         plans.add(new Plan("Shared Plans"));
                     }
                     plans.add(plan.get(i));
@@ -141,7 +145,9 @@ public class MyPlans extends Fragment {
         String t = c.decryption(db.getData("token", db.DATAVALUE, db.BASE_TABLE));
         Thread downloadThread = new Thread(new PrivatePlansThread(t,listener,getActivity()));
 
-        // animates the header entry while the plans are being fetched
+        // animates the header entry while the plans are being fetched; the activity is kept, as
+        // getActivity() is null once the user has left this screen
+        final FragmentActivity activity = getActivity();
         loading = new Thread( new Runnable() {
             @Override
             public void run() {
@@ -165,7 +171,7 @@ public class MyPlans extends Fragment {
                     }
                     // The name changes on this background thread, but the adapter is notified on
                     // the UI thread, as Android views require.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             adapter.notifyDataSetChanged();

@@ -128,7 +128,7 @@ public class SinglePlanFragment extends Fragment {
             };
             // The token is stored encrypted and is decrypted just before the request.
             String t = c.decryption(db.getData("token", db.DATAVALUE, db.BASE_TABLE));
-            Log.i("success", "t: " + t);
+            Log.i("success", "t: " + (t != null ? "<hidden>" : "null"));
             AddPlanTask rt = new AddPlanTask(t, listener,plan);
             rt.execute();
         } else {
@@ -148,7 +148,7 @@ public class SinglePlanFragment extends Fragment {
                 ArrayList<Plan.Exercises> exList = new ArrayList<Plan.Exercises>();
 
                 List<String> exercise = Arrays.asList(db.getWhere(db.TEID, teIds.get(i), db.EXERCISES, db.TES).split(","));
-                List<String> count = Arrays.asList(db.getWhere(db.TEID, teIds.get(i), db.EXERCISES, db.TES).split(","));
+                List<String> count = Arrays.asList(db.getWhere(db.TEID, teIds.get(i), db.COUNT, db.TES).split(","));
                 for (int j = 0; j < exercise.size(); j++) {
                     Plan.Exercises ex = new Plan.Exercises();
                     ex.setExerciseId(Integer.parseInt(exercise.get(j)));

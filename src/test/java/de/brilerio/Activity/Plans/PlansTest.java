@@ -12,19 +12,24 @@ import de.brilerio.R;
 import de.brilerio.SQLite.JimDataBase;
 import de.brilerio.Server;
 import de.brilerio.Threads.PlansThread;
+import de.brilerio.crypto;
 import de.brilerio.okhttp.Plan;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -169,6 +174,8 @@ public class PlansTest extends AppRun {
         activity.findViewById(R.id.confirm).performClick();
         waitFor(() -> names(myPlans(activity)).size() == before.size() + 1);
         assertTrue(names(myPlans(activity)).contains("Starter"));
+        String token = new crypto().decryption(new JimDataBase(context).getData("token", JimDataBase.DATAVALUE, JimDataBase.BASE_TABLE));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(token));
     }
 
     @Test
@@ -218,6 +225,10 @@ public class PlansTest extends AppRun {
         assertEquals("[Shared Plans, Ben's Mix]", names.subList(names.size() - 2, names.size()).toString());
         assertEquals("Ben's Mix", new JimDataBase(context).getWhereAnd(JimDataBase.PLAN_ID, "50", JimDataBase.ISPUBLIC, "2", JimDataBase.PLAN_NAME, JimDataBase.PLANS));
 
+        // the separator row is no plan: a tap leaves My Plans shown
+        list.performItemClick(null, names.size() - 2, 0);
+        assertTrue(shown(activity) instanceof MyPlans);
+
         // open the shared plan, then Back loads My Plans again with the separator in place
         list.performItemClick(null, names.size() - 1, 0);
         assertTrue(shown(activity) instanceof SinglePlanFragment);
@@ -229,6 +240,31 @@ public class PlansTest extends AppRun {
         names = names(again);
         assertEquals("Private Plans", names.get(0));
         assertEquals("[Shared Plans, Ben's Mix]", names.subList(names.size() - 2, names.size()).toString());
+    }
+
+    @Test
+    public void leavingMyPlansWhileItLoadsDoesNotCrash() throws Exception {
+        Plans activity = openPlans();
+        List<Throwable> crashes = new ArrayList<>();
+        String api = Server.API;
+        try (ServerSocket late = new ServerSocket(0)) {
+            // a server that hangs up after a second keeps My Plans loading that long
+            new Thread(() -> {
+                try {
+                    while (true) try (Socket s = late.accept()) { Thread.sleep(1000); }
+                } catch (Exception closed) {
+                }
+            }).start();
+            Server.API = "http://127.0.0.1:" + late.getLocalPort() + "/api";
+            tapTile(activity, 1);
+            final MyPlans myPlans = (MyPlans) shown(activity);
+            myPlans.loading.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            waitFor(() -> !myPlans.isLoading);
+        } finally {
+            Server.API = api;
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
