@@ -90,7 +90,7 @@ public class ExercisesAdapter extends ArrayAdapter<String> {
             descriptionImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new ExerciseDescription(c, picIdList.get(position)).showDialog();
+                    if (picIdList != null) new ExerciseDescription(c, picIdList.get(position)).showDialog();
                 }
             });
             // Rows of a unit (teid set) get their picture or check mark from ExercisesSatzeAdapter.

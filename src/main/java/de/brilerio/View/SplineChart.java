@@ -71,8 +71,8 @@ public class SplineChart extends View {
 		linesYmargin = (getHeight() - marginBottom) / 8f;
 
 		if(data != null) {
-			// scale and linesXmargin are only set here, so data must be set before the view is
-			// sized. The maximum value maps to 7 rows above the baseline: max 90 with linesYmargin
+			// scale and linesXmargin are set here, and again by setData for data that comes after
+			// the view is sized. The maximum value maps to 7 rows above the baseline: max 90 with linesYmargin
 			// 112.5 gives scale 8.75 px per unit.
 			scale = linesYmargin * 7 / getMaximum();
 
@@ -187,6 +187,7 @@ public class SplineChart extends View {
 		Log.i("scale","lym:" + linesYmargin + "  max:" + getMaximum());
 		Spline spline = new Spline(points);
 		parameter = spline.getParameter();
+		onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
 
 		invalidate();
 	}
@@ -196,11 +197,11 @@ public class SplineChart extends View {
 	}
 
 	/**
-	 * Starts at 0, so empty or all-negative data yields 0.
+	 * Starts at 0, so no data, empty or all-negative data yields 0.
 	 */
 	private int getMaximum(){
 		int maximum = 0;
-		for(int i = 0;i < data.length;i++){
+		for(int i = 0;data != null && i < data.length;i++){
 			if(data[i] > maximum){
 				maximum = data[i];
 			}

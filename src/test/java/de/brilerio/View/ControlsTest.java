@@ -42,6 +42,14 @@ public class ControlsTest extends AppRun {
         assertEquals(108.125f, chart.linesXmargin, 1e-4);
         assertEquals(6, chart.parameter[0].length);
         chart.draw(new Canvas(Bitmap.createBitmap(1050, 1000, Bitmap.Config.ARGB_8888)));
+
+        // drawn before its data, which then comes after the layout
+        SplineChart late = new SplineChart(context, null);
+        late.layout(0, 0, 1050, 1000);
+        late.draw(new Canvas(Bitmap.createBitmap(1050, 1000, Bitmap.Config.ARGB_8888)));
+        late.setData(new int[]{0, 40, 90, 0, 60, 30, 0});
+        assertEquals(8.75f, late.scale, 1e-4);
+        assertEquals(108.125f, late.linesXmargin, 1e-4);
     }
 
     @Test
