@@ -168,7 +168,6 @@ public class DatabaseUtils {
     {
         JimDataBase db = new JimDataBase(c);
         LocalDatabase local = new LocalDatabase(c);
-        String name = null;
         Log.i("planLength", ""+local.getPlanLength(plan_id));
         int planLength = local.getPlanLength(plan_id);
         // Stores the unit count as a string under "planLength".
@@ -178,6 +177,7 @@ public class DatabaseUtils {
         for(int te = 1; te< planLength+1; te++)
         {
             List<String> exercises;
+            String name = null;
 
             Cursor cursor = local.getDataFromPlan(plan_id, te);
 
@@ -203,6 +203,7 @@ public class DatabaseUtils {
             // Exercise ids are stored comma-separated. For example, "4,12,7" produces three
             // lookups, in that order.
             String e = cursor.getString(cursor.getColumnIndex("exercises"));
+            cursor.close();
             exercises = Arrays.asList(e.split(","));
             Cursor eCursor=null;
             if(te==1)
@@ -244,9 +245,10 @@ public class DatabaseUtils {
             String namea = eCursor.getString(eCursor.getColumnIndex("name"));
             Log.i("exercises",namea+ " "+te);
             updateSpecificOffline(db, eCursor, tableName);
+            eCursor.close();
 
         }
-        db.updateData(1, db.getData(1, db.NAME, db.TE1),0,0,3,"", db.TE1);
+        db.updateData(1, db.getData(1, db.NAME, tableName),0,0,3,"", tableName);
     }
 
 
@@ -290,7 +292,7 @@ public class DatabaseUtils {
         }
 
     /**
-     * The header row's count is the number of units. The offline path writes 0 here instead.
+     * The header row's count is the number of units. The offline path (mis) sets it to 3 instead.
      */
     public static void updateSpecificTe(final int i, final List<Units> units, final JimDataBase db, String tableName)
     {
@@ -316,6 +318,8 @@ public class DatabaseUtils {
         @Override
         public void onResponse(Call<List<de.brilerio.RetroFit.Exercise>> call, Response<List<de.brilerio.RetroFit.Exercise>> response) {
                 final List<de.brilerio.RetroFit.Exercise> data = response.body();
+            // An error status has no body: the table keeps just its header row.
+            if (data == null) return;
             for(int index = 0; index<data.size(); index++)
             {
                 Log.i("ida",data.get(index).get_id()+"");
@@ -323,9 +327,9 @@ public class DatabaseUtils {
 
 
 
-            String id = "";
             for(int e = 0; e<units.get(i).getExercises().size(); e++)
             {
+                String id = "";
 
                 for(int in = 0; in<data.size(); in++)
                 {

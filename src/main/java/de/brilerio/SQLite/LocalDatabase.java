@@ -75,6 +75,8 @@ public class LocalDatabase extends SQLiteOpenHelper {
             catch(IOException e)
             {
                 e.printStackTrace();
+                // no partial or empty file is left, so the next call copies again
+                new File(DB_PATH + DATABASE_NAME).delete();
             }
         }
     }
@@ -139,6 +141,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
         Cursor res = db.rawQuery( "select * from messages where id="+id, null );
         res.moveToFirst();
         message = res.getString(res.getColumnIndex(MESSAGE));
+        res.close();
         return message;
     }
     public int getLaunch(int id)
@@ -148,6 +151,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
         Cursor res = db.rawQuery( "select * from messages where id="+id, null );
         res.moveToFirst();
         messageLaunch = res.getInt(res.getColumnIndex(LAUNCH));
+        res.close();
         return messageLaunch;
     }
     public void updateData(int id, int message)
@@ -167,6 +171,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
         // count.
         res.moveToLast();
         int length = res.getInt(res.getColumnIndex(te));
+        res.close();
         return length;
     }
     public Cursor getDataFromPlan(int plan, int te)
