@@ -63,6 +63,7 @@ public class PlansThread implements Runnable {
         // Starts empty, so a failed list request leaves no ids and the detail requests are
         // skipped.
         int[] planIds = new int[0];
+        boolean failed = false;
 
         plans = new ArrayList<>();
 
@@ -91,9 +92,11 @@ public class PlansThread implements Runnable {
         } catch (final IOException e) {
             e.printStackTrace();
             listener.OnFailed(e.getMessage());
+            failed = true;
         } catch (JSONException e) {
             e.printStackTrace();
             listener.OnFailed(e.getMessage());
+            failed = true;
         }
         if (planIds.length > 0) {
             for (int i = 0; i < planIds.length; i++) {
@@ -148,9 +151,11 @@ public class PlansThread implements Runnable {
                 } catch (final IOException e) {
                     e.printStackTrace();
                     listener.OnFailed(e.getMessage());
+                    failed = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
                     listener.OnFailed(e.getMessage());
+                    failed = true;
                 }
             }
         }
@@ -169,8 +174,9 @@ public class PlansThread implements Runnable {
                 }
             });
         }
-        // Runs even after failures, storing whatever plans were fetched, possibly none.
-        db.setPlans(plans, true);
+        // Runs even after failures, storing whatever plans were fetched, possibly none; after a
+        // failure the stored public plans that were not fetched are kept.
+        db.setPlans(plans, !failed);
 
 
     }

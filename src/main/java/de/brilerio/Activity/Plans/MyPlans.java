@@ -105,6 +105,8 @@ public class MyPlans extends Fragment {
         begin_shared = false;
         sharedIndex = -1;
         OnPlansFetched listener = new OnPlansFetched() {
+            boolean failed;
+
             @Override
             public void OnComplete(List<Plan> plan) {
                 isLoading = false;
@@ -125,6 +127,8 @@ public class MyPlans extends Fragment {
                     plans.add(plan.get(i));
                 }
                 adapter.notifyDataSetChanged();
+                // A failed load keeps the cache as it is.
+                if (failed) return;
                 // Every private plan row in the cache is deleted, then the fetched list is stored,
                 // so the cache ends up holding exactly the server's list.
                 String[]allplanIds = db.getAllWhere(db.PLAN_ID, db.ISPUBLIC,db.privateState,db.PLANS);
@@ -137,6 +141,7 @@ public class MyPlans extends Fragment {
 
             @Override
             public void OnFailed(String status) {
+                failed = true;
             }
         };
         // The header must be in the list before the loading thread starts, because that thread

@@ -124,8 +124,11 @@ public class PlansTest extends AppRun {
         Server.API = "http://127.0.0.1:1/api";
         try {
             ArrayList<Integer> ids = new ArrayList<>(Arrays.asList(0, 0));
-            new PlansThread(null, ids, activity, new JimDataBase(context), true).run();
+            JimDataBase db = new JimDataBase(context);
+            new PlansThread(null, ids, activity, db, true).run();
             assertEquals("[0, 0]", ids.toString());
+            // the stored public plans stay for the next open
+            assertEquals(2, db.getAllWhere(JimDataBase.PLAN_ID, JimDataBase.ISPUBLIC, JimDataBase.publicState, JimDataBase.PLANS).length);
         } finally {
             Server.API = api;
         }
@@ -268,8 +271,14 @@ public class PlansTest extends AppRun {
     }
 
     @Test
-    public void myPlansWithoutTokenSaysNoPlans() {
-        assertEquals("[No Plans]", names(myPlans(openPlans())).toString());
+    public void myPlansWithoutTokenSaysNoPlansAndKeepsTheStoredOnes() {
+        Plans activity = openPlans();
+        offline();
+        tapTile(activity, 2);
+        activity.findViewById(R.id.confirm).performClick();
+        online();
+        assertEquals("[No Plans]", names(myPlans(activity)).toString());
+        assertEquals("Starter", new JimDataBase(context).getWhereAnd(JimDataBase.PLAN_ID, "1", JimDataBase.ISPUBLIC, "1", JimDataBase.PLAN_NAME, JimDataBase.PLANS));
     }
 
     @Test
