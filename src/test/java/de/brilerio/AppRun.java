@@ -77,6 +77,13 @@ public abstract class AppRun {
         waitFor(() -> db.getData("token", JimDataBase.DATAVALUE, JimDataBase.BASE_TABLE) != null);
     }
 
+    /**
+     * The stored token, decrypted.
+     */
+    protected String token() {
+        return new crypto().decryption(new JimDataBase(context).getData("token", JimDataBase.DATAVALUE, JimDataBase.BASE_TABLE));
+    }
+
     protected void offline() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -7,7 +7,6 @@ import de.brilerio.Listener.OnPlansFetched;
 import de.brilerio.R;
 import de.brilerio.Server;
 import de.brilerio.SQLite.JimDataBase;
-import de.brilerio.crypto;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,7 +89,7 @@ public class TasksTest extends AppRun {
     @Test
     public void planCopiedThroughAddPlanTaskIsPrivateUntilDeleted() throws Exception {
         logIn("anna", "secret");
-        String token = new crypto().decryption(new JimDataBase(context).getData("token", JimDataBase.DATAVALUE, JimDataBase.BASE_TABLE));
+        String token = token();
 
         Result added = new Result();
         new AddPlanTask(token, added, 2).execute();
@@ -122,7 +121,7 @@ public class TasksTest extends AppRun {
     @Test
     public void addPlanTaskReportsEachFailure() throws Exception {
         logIn("anna", "secret");
-        String token = new crypto().decryption(new JimDataBase(context).getData("token", JimDataBase.DATAVALUE, JimDataBase.BASE_TABLE));
+        String token = token();
         Result refused = new Result();
         new AddPlanTask("expired", refused, 1).execute();
         assertTrue(refused.await().startsWith("failed: "));
@@ -143,7 +142,7 @@ public class TasksTest extends AppRun {
     @Test
     public void planCopiedOfflineIsUploadedWithItsCounts() throws Exception {
         logIn("anna", "secret");
-        String token = new crypto().decryption(new JimDataBase(context).getData("token", JimDataBase.DATAVALUE, JimDataBase.BASE_TABLE));
+        String token = token();
         Plans activity = openPlans();
         offline();
         tapTile(activity, 3);

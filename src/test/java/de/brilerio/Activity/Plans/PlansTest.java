@@ -12,7 +12,6 @@ import de.brilerio.R;
 import de.brilerio.SQLite.JimDataBase;
 import de.brilerio.Server;
 import de.brilerio.Threads.PlansThread;
-import de.brilerio.crypto;
 import de.brilerio.okhttp.Plan;
 
 import org.junit.Test;
@@ -177,7 +176,7 @@ public class PlansTest extends AppRun {
         activity.findViewById(R.id.confirm).performClick();
         waitFor(() -> names(myPlans(activity)).size() == before.size() + 1);
         assertTrue(names(myPlans(activity)).contains("Starter"));
-        String token = new crypto().decryption(new JimDataBase(context).getData("token", JimDataBase.DATAVALUE, JimDataBase.BASE_TABLE));
+        String token = token();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(token));
     }
 
