@@ -72,8 +72,8 @@ public class SplineChart extends View {
 
 		if(data != null) {
 			// scale and linesXmargin are set here, and again by setData for data that comes after
-			// the view is sized. The maximum value maps to 7 rows above the baseline: max 90 with linesYmargin
-			// 112.5 gives scale 8.75 px per unit.
+			// the view is sized. The maximum value maps to 7 rows above the baseline: max 90 with
+			// linesYmargin 112.5 gives scale 8.75 px per unit.
 			scale = linesYmargin * 7 / getMaximum();
 
 			Log.i("scale", scale + "");
