@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
                 new LoginDialog(MainActivity.this).show();
             }
         });
-        theme = (Button) findViewById(R.id.menu_theme);
+        theme = findViewById(R.id.menu_theme);
         showTheme();
         theme.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,8 +90,8 @@ public class ButtonRecyclerAdapter extends RecyclerView.Adapter<ButtonRecyclerAd
         ProgressBar bar;
         public DataObjectHolder(View itemView) {
             super(itemView);
-            bar = (ProgressBar)itemView.findViewById(R.id.ubung_progress);
-            image = (ImageView)itemView.findViewById(R.id.ubung_image);
+            bar = itemView.findViewById(R.id.ubung_progress);
+            image = itemView.findViewById(R.id.ubung_image);
 
         }
 

@@ -80,13 +80,13 @@ public class ExercisesAdapter extends ArrayAdapter<String> {
     public View getView(final int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call; convertView is not reused.
             View rowView= ((LayoutInflater) this.c.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listview_item_exercises, parent, false);
-            TextView text = (TextView) rowView.findViewById(R.id.text_u);
+            TextView text = rowView.findViewById(R.id.text_u);
             // image and bar are fields, so they always point at the row built last. loadPicture
             // and subclasses rely on that, so they must use them before the next getView call.
-            bar = (ProgressBar) rowView.findViewById(R.id.progressbar);
+            bar = rowView.findViewById(R.id.progressbar);
             text.setText(this.list.get(position));
-            this.image = (ImageView) rowView.findViewById(R.id.icon_u);
-            ImageView descriptionImage = (ImageView) rowView.findViewById(R.id.question);
+            this.image = rowView.findViewById(R.id.icon_u);
+            ImageView descriptionImage = rowView.findViewById(R.id.question);
             descriptionImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -26,7 +26,7 @@ public class PlansDialogAdapter extends UnitArrayAdapter {
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         // Relies on the parent's row containing a tv_userplans_items view.
         View v = super.getView(position, convertView, parent);
-        TextView tv= (TextView)v.findViewById(R.id.tv_userplans_items);
+        TextView tv= v.findViewById(R.id.tv_userplans_items);
         // The float overload takes scaled pixels; the margins of 10 below are raw pixels.
         tv.setTextSize(40f);
         LinearLayout.LayoutParams lp= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -138,12 +138,12 @@ public class PlansRecyclerAdapter extends RecyclerView.Adapter<PlansRecyclerAdap
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            bar = (ProgressBar)itemView.findViewById(R.id.plans_progress);
-            ll = (LinearLayout)itemView.findViewById(R.id.ll);
-            icon2 = (LinearLayout)itemView.findViewById(R.id.icon2);
-            image = (ImageView)itemView.findViewById(R.id.plans_image);
-            tv = (de.brilerio.View.JimTextView)itemView.findViewById(R.id.grid_plans);
-            gridIcon = (ImageView) itemView.findViewById(R.id.grid_icon);
+            bar = itemView.findViewById(R.id.plans_progress);
+            ll = itemView.findViewById(R.id.ll);
+            icon2 = itemView.findViewById(R.id.icon2);
+            image = itemView.findViewById(R.id.plans_image);
+            tv = itemView.findViewById(R.id.grid_plans);
+            gridIcon = itemView.findViewById(R.id.grid_icon);
         }
 
     }

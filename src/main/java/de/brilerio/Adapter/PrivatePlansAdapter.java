@@ -37,8 +37,8 @@ public class PrivatePlansAdapter extends ArrayAdapter<Plan> {
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         View v= ((LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.userplans_items, parent, false);
-        TextView tv = (TextView)v.findViewById(R.id.tv_userplans_items);
-        WhiteLine line=(WhiteLine)v.findViewById(R.id.white);
+        TextView tv = v.findViewById(R.id.tv_userplans_items);
+        WhiteLine line=v.findViewById(R.id.white);
         if(position==plans.size()-1)
             line.setVisibility(View.GONE);
         // The first row of each group is underlined and has no divider line; dividers are also

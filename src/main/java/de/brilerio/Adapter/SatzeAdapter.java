@@ -37,7 +37,7 @@ public class SatzeAdapter extends ArrayAdapter<Satz>{
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View rowView= ((LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listview_item_dialog, parent, false);
-        TextView text = (TextView) rowView.findViewById(R.id.tv_lv_dialog);
+        TextView text = rowView.findViewById(R.id.tv_lv_dialog);
         // The set number is position + 1: index 0 gives "Satz 1: 12 wdh. 40 kg".
         text.setText("Satz "+(position+1)+": "+list.get(position).getWhd()+" wdh. "+ list.get(position).getKg()+" kg");
 

@@ -45,8 +45,8 @@ public class UnitArrayAdapter extends ArrayAdapter<String> {
         // A new row is inflated on every call and convertView is ignored, so a separator hidden
         // with GONE is never carried over to another position.
         View v = ((LayoutInflater)c.getSystemService(c.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.userplans_items,parent,false);
-        TextView tv = (TextView)v.findViewById(R.id.tv_userplans_items);
-        WhiteLine line = (WhiteLine)v.findViewById(R.id.white);
+        TextView tv = v.findViewById(R.id.tv_userplans_items);
+        WhiteLine line = v.findViewById(R.id.white);
         // the last item gets no separator line
         if(position == list.size()-1){
             line.setVisibility(View.GONE);

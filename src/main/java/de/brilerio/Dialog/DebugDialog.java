@@ -14,7 +14,7 @@ public class DebugDialog extends Dialog {
         super(c);
         setContentView(R.layout.debug_dialog);
         setCancelable(true);
-        TextView message = (TextView)findViewById(R.id.debug_text);
+        TextView message = findViewById(R.id.debug_text);
         message.setText(errorMessage);
     }
     public void showError(){

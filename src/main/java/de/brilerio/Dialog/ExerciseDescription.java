@@ -22,12 +22,12 @@ public class ExerciseDescription extends Dialog {
         JimDataBase db = new JimDataBase(c);
         String name = db.getWhere(db.EXERCISE_ID,String.valueOf(id),db.NAME,db.EXERCISES);
         String description = db.getWhere(db.EXERCISE_ID,String.valueOf(id),db.DESCRIPTION,db.EXERCISES);
-        TextView nametv = (TextView)findViewById(R.id.name);
+        TextView nametv = findViewById(R.id.name);
         nametv.setText(name);
-        TextView descriptiontv = (TextView)findViewById(R.id.description);
+        TextView descriptiontv = findViewById(R.id.description);
         descriptiontv.setText(description);
 
-        Button b = (Button)findViewById(R.id.ok);
+        Button b = findViewById(R.id.ok);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -38,9 +38,9 @@ public class LoginDialog extends Dialog {
         super(context);
         setContentView(R.layout.login_dialog);
         setCancelable(true);
-        name = (EditText) findViewById(R.id.name);
-        password = (EditText) findViewById(R.id.password);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        name = findViewById(R.id.name);
+        password = findViewById(R.id.password);
+        progressBar = findViewById(R.id.progressbar);
         db = new JimDataBase(context);
 
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {

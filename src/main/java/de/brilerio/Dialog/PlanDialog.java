@@ -49,7 +49,7 @@ public class PlanDialog extends Dialog {
         // The token is decrypted once, here. A token stored after this point is not seen by this
         // instance.
         final String token = c.decryption(db.getData("token",db.DATAVALUE,db.BASE_TABLE));
-       listView = (ListView)findViewById(R.id.listview_plans);
+       listView = findViewById(R.id.listview_plans);
         PlansDialogAdapter adapter = new PlansDialogAdapter(context,list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -50,15 +50,15 @@ public class SatzeDialog extends Dialog {
         setContentView(R.layout.dialog);
         setCancelable(true);
 
-        tvWdh = (TextView) findViewById(R.id.tv_wdh);
-        tvKG = (TextView) findViewById(R.id.tv_kg);
+        tvWdh = findViewById(R.id.tv_wdh);
+        tvKG = findViewById(R.id.tv_kg);
 
-        plusKG = (Button) findViewById(R.id.plus_kg);
+        plusKG = findViewById(R.id.plus_kg);
 
-        add = (Button) findViewById(R.id.add);
-        remove = (Button) findViewById(R.id.remove);
+        add = findViewById(R.id.add);
+        remove = findViewById(R.id.remove);
 
-        listView_satze = (ListView) findViewById(R.id.saetze);
+        listView_satze = findViewById(R.id.saetze);
 
         list_satze = new ArrayList<>();
 
@@ -70,7 +70,7 @@ public class SatzeDialog extends Dialog {
         buttonOnClickListeners();
         buttonSatzeListeners();
 
-        confirm = (Button) findViewById(R.id.confirm);
+        confirm = findViewById(R.id.confirm);
         // Confirm stays disabled until at least one set exists.
         confirm.setEnabled(false);
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class SatzeDialog extends Dialog {
                 listener.onClick(position);
                 ExercisesFragment.reloadListSatze();
 
-                ImageView image = (ImageView) view.findViewById(R.id.icon_u);
+                ImageView image = view.findViewById(R.id.icon_u);
                 image.setImageDrawable(getContext().getResources().getDrawable(R.drawable.check));
             }
         });
@@ -237,7 +237,7 @@ public class SatzeDialog extends Dialog {
 
         // The remaining buttons are looked up here, so this method must run before anything else
         // uses them.
-        minusKG = (Button) findViewById(R.id.minus_kg);
+        minusKG = findViewById(R.id.minus_kg);
         minusKG.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -262,7 +262,7 @@ public class SatzeDialog extends Dialog {
             }
         });
 
-        plusWdh = (Button) findViewById(R.id.plus_wdh);
+        plusWdh = findViewById(R.id.plus_wdh);
         plusWdh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -286,7 +286,7 @@ public class SatzeDialog extends Dialog {
         });
 
 
-        minusWdh = (Button) findViewById(R.id.minus_wdh);
+        minusWdh = findViewById(R.id.minus_wdh);
         minusWdh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -23,7 +23,7 @@ public class Theme {
         if(t.equalsIgnoreCase("dark")){
             for (LinearLayout i :
                 icons) {
-                ImageView icon = (ImageView) i.findViewById(R.id.grid_icon);
+                ImageView icon = i.findViewById(R.id.grid_icon);
                 icon.getBackground().setColorFilter(context.getResources().getColor(R.color.dark_icons), PorterDuff.Mode.SRC_IN);
             }
             // In dark mode the last four icons get shadow_ss and all earlier ones get shadow_s.
@@ -36,7 +36,7 @@ public class Theme {
         }else {
             for (LinearLayout i :
                     icons) {
-                ImageView icon = (ImageView) i.findViewById(R.id.grid_icon);
+                ImageView icon = i.findViewById(R.id.grid_icon);
                 // -1 is the color int for opaque white.
                 icon.getBackground().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
             }

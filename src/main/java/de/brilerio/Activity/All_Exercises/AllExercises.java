@@ -30,7 +30,7 @@ public class AllExercises extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_exercises);
 
-        l = (RelativeLayout) findViewById(R.id.all_exercises_layout);
+        l = findViewById(R.id.all_exercises_layout);
 
         // The theme is read once in onCreate, so a theme change only shows after the activity is
         // created again.

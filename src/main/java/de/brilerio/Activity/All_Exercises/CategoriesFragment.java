@@ -125,7 +125,7 @@ public class CategoriesFragment extends Fragment {
         });
 
 
-        final EditText search_bar = (EditText) v.findViewById(R.id.search_bar);
+        final EditText search_bar = v.findViewById(R.id.search_bar);
         search_bar.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {

@@ -39,7 +39,7 @@ public class ExercisesFragment extends Fragment {
         View v = inflater.inflate(R.layout.all_exercises_exercises_fragment, container, false);
 
         db = new JimDataBase(v.getContext());
-        LinearLayout l = (LinearLayout) v.findViewById(R.id.exercises_background);
+        LinearLayout l = v.findViewById(R.id.exercises_background);
 
 
         // Same theme rule as AllExercises, applied each time the view is created.

@@ -27,9 +27,9 @@ public class SingleBlogFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.blog_single_fragment, container, false);
 
-        TextView text_tv = (TextView) v.findViewById(R.id.blog_text);
-        TextView title_tv = (TextView) v.findViewById(R.id.blog_title);
-        TextView date_tv = (TextView) v.findViewById(R.id.blog_date);
+        TextView text_tv = v.findViewById(R.id.blog_text);
+        TextView title_tv = v.findViewById(R.id.blog_title);
+        TextView date_tv = v.findViewById(R.id.blog_date);
 
         Bundle b = getArguments();
 

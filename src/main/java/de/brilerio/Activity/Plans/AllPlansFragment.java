@@ -42,7 +42,7 @@ public class AllPlansFragment extends Fragment{
         picIdList = new ArrayList<Integer>();
         db = new JimDataBase(v.getContext());
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.plans_recycler);
+        recyclerView = v.findViewById(R.id.plans_recycler);
         recyclerView.setHasFixedSize(true);
 
         manager = new GridLayoutManager(v.getContext(), 2);

@@ -51,7 +51,7 @@ public class MyPlans extends Fragment {
         utils = new Utils();
         downloadPrivatePlans();
 
-        ListView listView = (ListView) v.findViewById(R.id.listview_newworkout);
+        ListView listView = v.findViewById(R.id.listview_newworkout);
         adapter = new PrivatePlansAdapter(v.getContext(), plans);
         listView.setAdapter(adapter);
         final PlanDialog dialog = new PlanDialog(getContext());

@@ -41,8 +41,8 @@ public class SinglePlanFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.singleplan_fragment, container, false);
-        Button addPlan = (Button) v.findViewById(R.id.confirm);
-        Button setPlan = (Button) v.findViewById(R.id.add);
+        Button addPlan = v.findViewById(R.id.confirm);
+        Button setPlan = v.findViewById(R.id.add);
 
         c = new crypto();
         Bundle bundle = getArguments();
@@ -56,7 +56,7 @@ public class SinglePlanFragment extends Fragment {
         }
         db = new JimDataBase(v.getContext());
         Log.i("plan_position", "" + plan);
-        TextView title = (TextView) v.findViewById(R.id.title);
+        TextView title = v.findViewById(R.id.title);
         if(name!=null) {
             title.setText(name);
             addPlan.setVisibility(View.INVISIBLE);
@@ -65,7 +65,7 @@ public class SinglePlanFragment extends Fragment {
 
         PlansViewPagerAdapter adapter = new PlansViewPagerAdapter(v.getContext(), getFragmentManager(), plan, ispublic);
 
-        viewPager = (ViewPager) v.findViewById(R.id.pager);
+        viewPager = v.findViewById(R.id.pager);
         viewPager.setAdapter(adapter);
         // Keeps up to three pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(3);
