@@ -35,8 +35,8 @@ public class DatabaseUtils {
      */
     public static void uploadData(final JimDataBase db, crypto c, Context context)
     {
-        // Collects the finish ids whose UPLOADED flag is "0".
-        String[] allFinishedExercises = db.getAllWhere(db.FINISH_ID, db.UPLOADED, "0", db.FINISHED_EXERCISES);
+        // Collects the finish ids not yet uploaded.
+        String[] allFinishedExercises = db.getAllWhere(db.FINISH_ID, db.UPLOADED, JimDataBase.notUploadedState, db.FINISHED_EXERCISES);
         // The stored token is decrypted once here and shared by every request below.
         final String token = c.decryption(db.getData("token", JimDataBase.DATAVALUE, JimDataBase.BASE_TABLE));
         Log.i("testasd","  asf");

@@ -1,6 +1,7 @@
 package de.brilerio.Theme;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.Log;
 import android.widget.ImageView;
@@ -37,8 +38,7 @@ public class Theme {
             for (LinearLayout i :
                     icons) {
                 ImageView icon = i.findViewById(R.id.grid_icon);
-                // -1 is the color int for opaque white.
-                icon.getBackground().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+                icon.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             }
 
             Log.i("themea", "e2131231075");

@@ -82,14 +82,14 @@ public class AddPlanTask extends AsyncTask<Void,Void,Response> {
 			    return null;
 		    }
 	    }else{
-	    	// On the local path the same JSON shape is rebuilt from rows marked public for this
+	    	// On the local path the same JSON shape is rebuilt from rows marked private for this
 	    	// plan id.
 	    	planJson = new JSONObject();
 			//fetch plan from local database
-		    String name = db.getWhereAnd(db.ISPUBLIC,"1",db.PLAN_ID,String.valueOf(plan),db.PLAN_NAME,db.PLANS);
-			String id = db.getWhereAnd(db.ISPUBLIC,"1",db.PLAN_ID,String.valueOf(plan),db.PLAN_ID,db.PLANS);
-			String description = db.getWhereAnd(db.ISPUBLIC,"1",db.PLAN_ID,String.valueOf(plan),db.DESCRIPTION,db.PLANS);
-			String teIds = db.getWhereAnd(db.PLAN_ID,String.valueOf(plan),db.ISPUBLIC,"1",db.TEID,db.PLANS);
+		    String name = db.getWhereAnd(db.ISPUBLIC,db.privateState,db.PLAN_ID,String.valueOf(plan),db.PLAN_NAME,db.PLANS);
+			String id = db.getWhereAnd(db.ISPUBLIC,db.privateState,db.PLAN_ID,String.valueOf(plan),db.PLAN_ID,db.PLANS);
+			String description = db.getWhereAnd(db.ISPUBLIC,db.privateState,db.PLAN_ID,String.valueOf(plan),db.DESCRIPTION,db.PLANS);
+			String teIds = db.getWhereAnd(db.PLAN_ID,String.valueOf(plan),db.ISPUBLIC,db.privateState,db.TEID,db.PLANS);
 
 			List<String> teId = Arrays.asList(teIds.split(","));
 

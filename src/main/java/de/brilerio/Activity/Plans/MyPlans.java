@@ -192,12 +192,12 @@ public class MyPlans extends Fragment {
             downloadThread.start();
         }else{
             // Offline nothing is fetched, so the animation does not start. set(0) swaps in a
-            // fresh header, and the cached plans stored with ISPUBLIC "1" are listed under it.
+            // fresh header, and the cached plans stored as private are listed under it.
             isLoading =false;
             plans.set(0,new Plan("Private Plans"));
-            String[] allplanIds = db.getAllWhere(db.PLAN_ID, db.ISPUBLIC,"1",db.PLANS);
+            String[] allplanIds = db.getAllWhere(db.PLAN_ID, db.ISPUBLIC,db.privateState,db.PLANS);
             for(int i=0;i<allplanIds.length;i++) {
-                String dataa = db.getWhereAnd(db.PLAN_ID,allplanIds[i], db.ISPUBLIC,"1", db.PLAN_NAME, db.PLANS);
+                String dataa = db.getWhereAnd(db.PLAN_ID,allplanIds[i], db.ISPUBLIC,db.privateState, db.PLAN_NAME, db.PLANS);
                 Log.i("dataa", dataa+"");
                 Plan p = new Plan();
                 p.setName(dataa);

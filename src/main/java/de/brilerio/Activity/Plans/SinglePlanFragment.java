@@ -172,11 +172,11 @@ public class SinglePlanFragment extends Fragment {
         }
     }
     /**
-     * Returns the highest PLAN_ID among rows with ISPUBLIC "1", plus one. For example, ids 3, 7
+     * Returns the highest PLAN_ID among private rows, plus one. For example, ids 3, 7
      * and 5 give 8, and no rows give 1. parseInt throws on a non-numeric id.
      */
     public int getNextId(){
-        String[] allIds = db.getAllWhere(db.PLAN_ID,db.ISPUBLIC,"1",db.PLANS);
+        String[] allIds = db.getAllWhere(db.PLAN_ID,db.ISPUBLIC,db.privateState,db.PLANS);
         int nextId =0;
         for(int i=0;i<allIds.length;i++) {
             int id =Integer.parseInt(allIds[i]);
