@@ -47,10 +47,10 @@ public class ExercisesAdapter extends ArrayAdapter<String> {
      * This constructor leaves db and teid null; subclasses that read them need the four-argument
      * constructor.
      */
-    public ExercisesAdapter(Context context, ArrayList<String> ids, ArrayList<Integer> picIdlist){
-        super(context, -1, ids);
+    public ExercisesAdapter(Context context, ArrayList<String> names, ArrayList<Integer> picIdlist){
+        super(context, -1, names);
         this.c = context;
-        this.list = ids;
+        this.list = names;
         this.picIdList = picIdlist;
         w = new Writer(context);
         this.handler = new Handler(Looper.getMainLooper()){
@@ -60,11 +60,11 @@ public class ExercisesAdapter extends ArrayAdapter<String> {
             }
         };
     }
-    public ExercisesAdapter(Context context, ArrayList<String> ids, ArrayList<Integer> picIdlist,String teId){
-        super(context, -1, ids);
+    public ExercisesAdapter(Context context, ArrayList<String> names, ArrayList<Integer> picIdlist,String teId){
+        super(context, -1, names);
         this.teid=teId;
         this.c = context;
-        this.list = ids;
+        this.list = names;
         this.picIdList = picIdlist;
         w = new Writer(context);
         this.db=new JimDataBase(context);

@@ -22,8 +22,8 @@ import java.util.TimeZone;
  */
 public class ExercisesSatzeAdapter extends ExercisesAdapter{
 
-    public ExercisesSatzeAdapter(Context context, ArrayList<String> ids, ArrayList<Integer> picIdlist,String teId){
-        super(context,ids,picIdlist,teId);
+    public ExercisesSatzeAdapter(Context context, ArrayList<String> names, ArrayList<Integer> picIdlist,String teId){
+        super(context,names,picIdlist,teId);
     }
     @NonNull
     @Override
@@ -61,13 +61,13 @@ public class ExercisesSatzeAdapter extends ExercisesAdapter{
                 for (int i = 0; i < repsInFinishExercise.length; i++) {
 
                     Log.i("childsssso", repsInFinishExercise[i] + "  " + weightInFinishExercise[i] + "  " + setInFinishExercise[i]);
-                    TextView test = new TextView(getContext());
+                    TextView setLine = new TextView(getContext());
                     // Gives, for example, "Satz 2: 10 wdh. 50 kg". The three arrays are read by
                     // the same finish id and indexed together.
-                    test.setText("Satz " + setInFinishExercise[i] + ": " + repsInFinishExercise[i] + " wdh. " + weightInFinishExercise[i] + " kg");
-                    test.setTextColor(getContext().getResources().getColor(R.color.dark_grey));
-                    test.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-                    linearLayout.addView(test);
+                    setLine.setText("Satz " + setInFinishExercise[i] + ": " + repsInFinishExercise[i] + " wdh. " + weightInFinishExercise[i] + " kg");
+                    setLine.setTextColor(getContext().getResources().getColor(R.color.dark_grey));
+                    setLine.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                    linearLayout.addView(setLine);
                 }
             } else {
                 // The finish has expired: the normal picture is shown and "null" is stored for

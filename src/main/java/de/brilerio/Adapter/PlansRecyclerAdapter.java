@@ -97,15 +97,15 @@ public class PlansRecyclerAdapter extends RecyclerView.Adapter<PlansRecyclerAdap
             if(picIdList!=null){
                 // For example, id 12 gives cache name "p_12" and URL Server.normal +
                 // "/assets/img/publicPlans/12_s.jpg".
-                String filname = "p_"+String.valueOf(picIdList.get(position));
-                Log.i("bm",""+filname);
-                if(w.loadBitmap(filname)==null) {
+                String filename = "p_"+String.valueOf(picIdList.get(position));
+                Log.i("bm",""+filename);
+                if(w.loadBitmap(filename)==null) {
                     String url = Server.normal + "/assets/img/publicPlans/" + String.valueOf(picIdList.get(position)) + "_s.jpg";
-                    new DownloadImage(holder.image,holder.bar,500,500,filname,c, false).execute(url);
+                    new DownloadImage(holder.image,holder.bar,500,500,filename,c, false).execute(url);
                     Log.i("bm","download:"+url);
                 }
                 else{
-                    new Reader(holder.image,holder.bar,c).execute(filname);
+                    new Reader(holder.image,holder.bar,c).execute(filename);
                 }
             }
         }

@@ -19,10 +19,10 @@ import java.util.ArrayList;
 public class SatzeAdapter extends ArrayAdapter<Satz>{
     Context c;
     ArrayList<Satz> list;
-    public SatzeAdapter(Context context, ArrayList<Satz> ids){
-        super(context, -1,ids);
+    public SatzeAdapter(Context context, ArrayList<Satz> sets){
+        super(context, -1,sets);
         this.c=context;
-        this.list=ids;
+        this.list=sets;
     }
 
     /**

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class SatzeDialog extends Dialog {
 
-    Button plusKG, minusKG, minusWdh, plusWdh, add, remove, Wdh, KG, confirm;
+    Button plusKG, minusKG, minusWdh, plusWdh, add, remove, heldWdh, heldKG, confirm;
     static ArrayList<Satz> list_satze;
     Handler handlerKG, handlerWdh;
     ListView listView_satze;
@@ -177,12 +177,12 @@ public class SatzeDialog extends Dialog {
 
             // Release is found by polling once per tick, so one extra step can land after the
             // finger lifts.
-            if(!KG.isPressed()){
+            if(!heldKG.isPressed()){
                 handlerKG.removeCallbacks(actionKG);
                 // Resetting handlerKG to null lets a later long press start a new repeat.
                 handlerKG = null;
                 operatorKG = 0;
-                KG = null;
+                heldKG = null;
             }
         }
     };
@@ -199,11 +199,11 @@ public class SatzeDialog extends Dialog {
 
             tvWdh.setText("" + wdh);
 
-            if(!Wdh.isPressed()){
+            if(!heldWdh.isPressed()){
                 handlerWdh.removeCallbacks(actionWdh);
                 handlerWdh = null;
                 operatorWdh = 0;
-                Wdh = null;
+                heldWdh = null;
             }
         }
     };
@@ -227,7 +227,7 @@ public class SatzeDialog extends Dialog {
                     handlerKG = new Handler();
                     handlerKG.postDelayed(actionKG, 200);
                     operatorKG = 1;
-                    KG = plusKG;
+                    heldKG = plusKG;
                 }
                 // Returning true consumes the long press, so the click listener does not also fire
                 // on release.
@@ -256,7 +256,7 @@ public class SatzeDialog extends Dialog {
                     handlerKG = new Handler();
                     handlerKG.postDelayed(actionKG, 200);
                     operatorKG = -1;
-                    KG = minusKG;
+                    heldKG = minusKG;
                 }
                 return true;
             }
@@ -279,7 +279,7 @@ public class SatzeDialog extends Dialog {
                     handlerWdh = new Handler();
                     handlerWdh.postDelayed(actionWdh, 200);
                     operatorWdh = 1;
-                    Wdh = plusWdh;
+                    heldWdh = plusWdh;
                 }
                 return true;
             }
@@ -303,7 +303,7 @@ public class SatzeDialog extends Dialog {
                     handlerWdh = new Handler();
                     handlerWdh.postDelayed(actionWdh, 200);
                     operatorWdh = -1;
-                    Wdh = minusWdh;
+                    heldWdh = minusWdh;
                 }
                 return true;
             }

@@ -38,20 +38,20 @@ public class RestUtils {
      * Same base URL and client as retrofit. getBlogPosts is the only call routed through this
      * instance.
      */
-    public static final Retrofit retrofit1 = new Retrofit.Builder()
+    public static final Retrofit blogRetrofit = new Retrofit.Builder()
             .baseUrl(Server.normal)
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build();
 
-    static Service service1 = retrofit1.create(Service.class);
+    static Service blogService = blogRetrofit.create(Service.class);
     static Service service = retrofit.create(Service.class);
 
     /**
      * Every call here is asynchronous. enqueue returns at once and the callback runs later.
      */
     public static void getBlogPosts(Callback<List<BlogResponse>> callback) {
-        Call<List<BlogResponse>> call = service1.getBlogPosts();
+        Call<List<BlogResponse>> call = blogService.getBlogPosts();
         call.enqueue(callback);
     }
     public static void getCategories(Callback<List<Category>> callback) {

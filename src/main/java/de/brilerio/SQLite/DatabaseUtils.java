@@ -143,20 +143,20 @@ public class DatabaseUtils {
     public static void downloadExercises(final JimDataBase db)
     {
 
-        OnExerciseFetched listenere = new OnExerciseFetched() {
+        OnExerciseFetched listener = new OnExerciseFetched() {
             @Override
             public void OnComplete(List<Exercise> data) {
                 // Delete, then insert. If the fetch never completes, nothing is cleared.
                 db.deleteAll(db.EXERCISES);
                 db.setExercises(data);
-                String[] alld = db.getAllinRow(db.NAME, db.EXERCISES);
-                for(int i = 0; i<alld.length; i++)
+                String[] allNames = db.getAllinRow(db.NAME, db.EXERCISES);
+                for(int i = 0; i<allNames.length; i++)
                 {
-                    Log.i("exercisesall", ""+alld[i]);
+                    Log.i("exercisesall", ""+allNames[i]);
                 }
             }
         };
-        ExercisesTask exercisesTask = new ExercisesTask(listenere);
+        ExercisesTask exercisesTask = new ExercisesTask(listener);
         exercisesTask.execute();
     }
 
@@ -210,23 +210,23 @@ public class DatabaseUtils {
             {
 
 
-                mis(db, local, eCursor, exercises, te, db.TE1);
+                putOfflineExercises(db, local, eCursor, exercises, te, db.TE1);
             }
             if(te==2)
             {
-                mis(db, local, eCursor, exercises, te,db.TE2);
+                putOfflineExercises(db, local, eCursor, exercises, te,db.TE2);
             }
             if(te==3)
             {
-                mis(db, local, eCursor, exercises, te,db.TE3);
+                putOfflineExercises(db, local, eCursor, exercises, te,db.TE3);
             }
             if(te==4)
             {
-                mis(db, local, eCursor, exercises, te,db.TE4);
+                putOfflineExercises(db, local, eCursor, exercises, te,db.TE4);
             }
             if(te==5)
             {
-                mis(db, local, eCursor, exercises, te,db.TE5);
+                putOfflineExercises(db, local, eCursor, exercises, te,db.TE5);
             }
         }
 
@@ -236,14 +236,14 @@ public class DatabaseUtils {
     /**
      * Appends one row per exercise id, in list order, after the header row.
      */
-    public static void mis(JimDataBase db, LocalDatabase local, Cursor eCursor, List<String> exercises, int te, String tableName)
+    public static void putOfflineExercises(JimDataBase db, LocalDatabase local, Cursor eCursor, List<String> exercises, int te, String tableName)
     {
         for(int i = 0; i< exercises.size(); i++)
         {
             // parseInt throws on an entry that is blank or non-numeric.
             eCursor = local.getExercise(Integer.parseInt(exercises.get(i)));
-            String namea = eCursor.getString(eCursor.getColumnIndex("name"));
-            Log.i("exercises",namea+ " "+te);
+            String name = eCursor.getString(eCursor.getColumnIndex("name"));
+            Log.i("exercises",name+ " "+te);
             updateSpecificOffline(db, eCursor, tableName);
             eCursor.close();
 
@@ -292,7 +292,8 @@ public class DatabaseUtils {
         }
 
     /**
-     * The header row's count is the number of units. The offline path (mis) sets it to 3 instead.
+     * The header row's count is the number of units. The offline path (putOfflineExercises) sets
+     * it to 3 instead.
      */
     public static void updateSpecificTe(final int i, final List<Units> units, final JimDataBase db, String tableName)
     {

@@ -60,7 +60,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
     public void createDatabase(){
         // The copy happens only when the file is absent, so a newer asset never replaces an
         // existing copy.
-        boolean dbExist=dataBaseExits();
+        boolean dbExist=dataBaseExists();
         if(!dbExist)
         {
             //create empty database in the default system path
@@ -82,10 +82,10 @@ public class LocalDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * checks if a database exits
-     * @return true if exits otherwise false
+     * checks if a database exists
+     * @return true if it exists, otherwise false
      */
-    private boolean dataBaseExits(){
+    private boolean dataBaseExists(){
         File dbFile = new File(DB_PATH + DATABASE_NAME);
         return dbFile.exists();
     }
@@ -154,11 +154,11 @@ public class LocalDatabase extends SQLiteOpenHelper {
         res.close();
         return messageLaunch;
     }
-    public void updateData(int id, int message)
+    public void updateData(int id, int launch)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(LAUNCH,message);
+        contentValues.put(LAUNCH,launch);
         db.update("messages", contentValues, "id = ? ",new String[] { Integer.toString(id) } );
     }
 
@@ -221,8 +221,8 @@ public class LocalDatabase extends SQLiteOpenHelper {
         res.moveToFirst();
         while(!res.isAfterLast())
         {
-            int postition = res.getPosition();
-            allData[postition] = res.getString(res.getColumnIndex(item));
+            int position = res.getPosition();
+            allData[position] = res.getString(res.getColumnIndex(item));
             res.moveToNext();
         }
         res.close();

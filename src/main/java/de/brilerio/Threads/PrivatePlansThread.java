@@ -118,9 +118,9 @@ public class PrivatePlansThread implements Runnable {
                     // arrays.
                     JSONArray units = new JSONArray(object.getString("units"));
                     for (int u = 0; u < units.length(); u++) {
-                        JSONObject exercisesO = new JSONObject(units.getString(u));
-                        Log.i("sdasdfdata", exercisesO.toString() + "");
-                        JSONArray exercisesArray = new JSONArray(exercisesO.getString("exercises"));
+                        JSONObject unitObject = new JSONObject(units.getString(u));
+                        Log.i("sdasdfdata", unitObject.toString() + "");
+                        JSONArray exercisesArray = new JSONArray(unitObject.getString("exercises"));
                         ArrayList<Plan.Exercises> exercises = new ArrayList<>();
                         for (int e = 0; e < exercisesArray.length(); e++) {
                             JSONObject exercisesObject = new JSONObject(exercisesArray.getString(e));

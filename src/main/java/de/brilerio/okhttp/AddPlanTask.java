@@ -37,10 +37,10 @@ public class AddPlanTask extends AsyncTask<Void,Void,Response> {
 	JimDataBase db;
 	boolean createdOffline = false;
 
-	public AddPlanTask(Context c,String token,OnCompleteResult listener,int type,boolean createdOffline){
+	public AddPlanTask(Context c,String token,OnCompleteResult listener,int planId,boolean createdOffline){
         this.listener = listener;
         this.token = token;
-        plan = type;
+        plan = planId;
         this.createdOffline = createdOffline;
         db = new JimDataBase(c);
     }
@@ -48,10 +48,10 @@ public class AddPlanTask extends AsyncTask<Void,Void,Response> {
     /**
      * Leaves db null and createdOffline false, so this constructor only suits the server path.
      */
-    public AddPlanTask(String token, OnCompleteResult listener, int type) {
+    public AddPlanTask(String token, OnCompleteResult listener, int planId) {
         this.listener = listener;
         this.token = token;
-        plan = type;
+        plan = planId;
     }
 
 

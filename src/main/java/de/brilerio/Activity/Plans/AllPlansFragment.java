@@ -143,16 +143,16 @@ public class AllPlansFragment extends Fragment{
         }else{
             picIdList.add(0);
             picIdList.add(0);
-            String[] alld = db.getAllinRow(db.PLAN_ID,db.PLANS);
-            String[] allp = db.getAllinRow(db.ISPUBLIC,db.PLANS);
-            // alld and allp come from separate queries and are paired by index j, so both must
-            // return rows in the same order.
-            for(int j=0;j< alld.length;j++) {
-                Log.i("alld",alld[j]);
-                Integer p = Integer.valueOf(allp[j]);
+            String[] allIds = db.getAllinRow(db.PLAN_ID,db.PLANS);
+            String[] allPublic = db.getAllinRow(db.ISPUBLIC,db.PLANS);
+            // allIds and allPublic come from separate queries and are paired by index j, so both
+            // must return rows in the same order.
+            for(int j=0;j< allIds.length;j++) {
+                Log.i("alld",allIds[j]);
+                Integer p = Integer.valueOf(allPublic[j]);
                 if(p==Integer.valueOf(db.publicState)) {
-                    picIdList.add(Integer.valueOf(alld[j]));
-                    Log.i("plansdowload","get data from db  "+alld[j]);
+                    picIdList.add(Integer.valueOf(allIds[j]));
+                    Log.i("plansdowload","get data from db  "+allIds[j]);
                 }
             }
             adapter.notifyDataSetChanged();

@@ -197,10 +197,10 @@ public class MyPlans extends Fragment {
             plans.set(0,new Plan("Private Plans"));
             String[] allplanIds = db.getAllWhere(db.PLAN_ID, db.ISPUBLIC,db.privateState,db.PLANS);
             for(int i=0;i<allplanIds.length;i++) {
-                String dataa = db.getWhereAnd(db.PLAN_ID,allplanIds[i], db.ISPUBLIC,db.privateState, db.PLAN_NAME, db.PLANS);
-                Log.i("dataa", dataa+"");
+                String name = db.getWhereAnd(db.PLAN_ID,allplanIds[i], db.ISPUBLIC,db.privateState, db.PLAN_NAME, db.PLANS);
+                Log.i("dataa", name+"");
                 Plan p = new Plan();
-                p.setName(dataa);
+                p.setName(name);
                 p.setIsPublic(1);
                 p.setId(Integer.parseInt(allplanIds[i]));
                 plans.add(p);
