@@ -42,9 +42,7 @@ public class ButtonRecyclerAdapter extends RecyclerView.Adapter<ButtonRecyclerAd
     @Override
     public ButtonRecyclerAdapter.DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ubung, parent, false);
-
-        ButtonRecyclerAdapter.DataObjectHolder dataObjectHolder = new ButtonRecyclerAdapter.DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
 
@@ -55,7 +53,6 @@ public class ButtonRecyclerAdapter extends RecyclerView.Adapter<ButtonRecyclerAd
             // "/assets/img/exercises/7.png".
             String filename = "e_"+String.valueOf(picIdList.get(position));
             Log.i("bitmap",""+filename);
-            String[] arr = {filename};
             // A null result means nothing is stored under this name, so the image is downloaded;
             // otherwise the stored file is read into the row.
             if(w.loadBitmap(filename)==null){
@@ -64,7 +61,7 @@ public class ButtonRecyclerAdapter extends RecyclerView.Adapter<ButtonRecyclerAd
                 Log.i("bitmap", "download:" + url);
             }
             else {
-                new Reader(holder.image, holder.bar, c, true).execute(arr);
+                new Reader(holder.image, holder.bar, c, true).execute(filename);
             }
         }
 

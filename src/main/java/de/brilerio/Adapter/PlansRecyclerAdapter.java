@@ -63,8 +63,7 @@ public class PlansRecyclerAdapter extends RecyclerView.Adapter<PlansRecyclerAdap
         }else{
             background.setBackground(c.getResources().getDrawable(R.drawable.ripple_i2));
         }
-        DataObjectHolder dataObjectHolder = new PlansRecyclerAdapter.DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
 

@@ -113,7 +113,6 @@ public class SatzeDialog extends Dialog {
 
                 // The check passes at sizes 0 to 7, so at most 8 sets can be added.
                 if (list_satze.size() <= 7) {
-                    int i = list_satze.size() + 1;
                     Satz s = new Satz();
                     // Each set copies the counters as shown at the moment it is added.
                     s.setKg(getKilogram());
@@ -147,16 +146,12 @@ public class SatzeDialog extends Dialog {
     }
 
     private int getKilogram() {
-        String kg_str = tvKG.getText().toString();
         // parseInt throws NumberFormatException if the text is not a plain integer, so the counter
         // views must hold digits only.
-        int kg = Integer.parseInt(kg_str);
-        return kg;
+        return Integer.parseInt(tvKG.getText().toString());
     }
     private int getWiederholungen(){
-        String whd_str = tvWdh.getText().toString();
-        int whd = Integer.parseInt(whd_str);
-        return whd;
+        return Integer.parseInt(tvWdh.getText().toString());
     }
     // repeats the step every 200 ms until the held button is released
     Runnable actionKG = new Runnable() {

@@ -38,8 +38,7 @@ public class DownloadImageThread implements Runnable {
 
     @Override
     public void run() {
-        String imageURL = url;
-        try (InputStream in = new URL(imageURL).openStream()) {
+        try (InputStream in = new URL(url).openStream()) {
             // On an IOException b stays null. decodeStream also yields null for undecodable data.
             b = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
