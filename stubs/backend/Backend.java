@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had here: one HTTP server on 127.0.0.1 that
- * serves every call of the app (../shared/API.md) from one port. It keeps its data in memory,
+ * serves every call of the app from one port. It keeps its data in memory,
  * seeded from seed.json beside this file: users and their tokens, public, private and shared
  * plans, tracks, exercises, categories and blog posts. Pictures are plain one-colour images.
  */
